@@ -123,7 +123,6 @@ public class EditActivity extends AppCompatActivity {
         if (name.isEmpty()) {
             MenuItem item = menu.findItem(R.id.action_undo);
             item.setVisible(false);
-            invalidateOptionsMenu();
         }
          return true;
     }

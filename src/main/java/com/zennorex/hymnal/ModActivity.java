@@ -133,7 +133,6 @@ public class ModActivity extends AppCompatActivity {
         if (name.isEmpty()) {
             MenuItem undo = menu.findItem(R.id.action_undo);
             undo.setVisible(false);
-            invalidateOptionsMenu();
         }
 
         return true;
