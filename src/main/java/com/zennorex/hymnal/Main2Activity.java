@@ -579,8 +579,8 @@ public class Main2Activity extends AppCompatActivity {
                     idText = (TextView) v1.findViewById(R.id.Hymn_ID);
 
                     // Passes the visible page's number, "number. title" and body text to
-                    // ModActivity.
-                    Intent intent = (new Intent(context, ModActivity.class));
+                    // EditActivity.
+                    Intent intent = (new Intent(context, EditActivity.class));
                     intent.putExtra("id", idText.getText().toString());
                     intent.putExtra("item", idText.getText().toString() + ". " + titleText.getText().toString());
                     intent.putExtra("body", bodyText.getText().toString());
