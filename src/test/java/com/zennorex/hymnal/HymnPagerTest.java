@@ -1,0 +1,175 @@
+package com.zennorex.hymnal;
+
+import static com.zennorex.hymnal.Screens.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.Cursor;
+import android.graphics.drawable.Drawable;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.SearchView;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class HymnPagerTest {
+    private Main2Activity pager;
+
+    @Before
+    public void openHymn12() {
+        start(MainActivity.class, null);
+        pager = start(Main2Activity.class, "12");
+    }
+
+    @Test
+    public void showsTheHymnAndSwipesToTheNext() {
+        View page = page(pager, 12);
+        assertEquals("12", text(page, R.id.Hymn_ID));
+        assertEquals("Hymn 12 Fountain", text(page, R.id.Hymn_Title));
+        assertEquals("Sing bright\nfountain", text(page, R.id.Hymn_Body));
+
+        ((ViewPager) pager.findViewById(R.id.container)).setCurrentItem(12);
+        settle();
+        assertEquals("Hymn 13 Anchor", text(page(pager, 13), R.id.Hymn_Title));
+    }
+
+    @Test
+    public void searchSuggestsByNumberTitleAndLyricsAndOpensTheChoice() {
+        MenuItem item = menu(pager).findItem(R.id.action_search);
+        item.expandActionView();
+        SearchView search = (SearchView) item.getActionView();
+
+        search.setQuery("steadfast", false);
+        Cursor rows = search.getSuggestionsAdapter().getCursor();
+        assertEquals(25, rows.getCount());
+        rows.moveToFirst();
+        assertEquals("201. Hymn 201 Morning", rows.getString(rows.getColumnIndex("fishName")));
+
+        search.setQuery("Harbor", false);
+        assertEquals(28, search.getSuggestionsAdapter().getCursor().getCount());
+        search.setQuery("695.", false);
+        assertEquals(1, search.getSuggestionsAdapter().getCursor().getCount());
+
+        AutoCompleteTextView field = (AutoCompleteTextView) search.findViewById(R.id.search_src_text);
+        field.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        Main2Activity opened = follow(pager, Main2Activity.class);
+        assertEquals("Hymn 695 Haven", text(page(opened, 695), R.id.Hymn_Title));
+    }
+
+    @Test
+    public void numberDialogOpensValidNumbersOnly() {
+        MaterialDialog dialog = numberDialog("1", "2");
+        assertEquals("12", ((EditText) dialog.findViewById(R.id.numSearch)).getText().toString());
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals("Hymn 12 Fountain", text(page(follow(pager, Main2Activity.class), 12), R.id.Hymn_Title));
+
+        numberDialog("6", "9", "5", "9", "B").getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals("695", follow(pager, Main2Activity.class).getIntent().getStringExtra("id"));
+        numberDialog().getActionButton(DialogAction.POSITIVE).performClick();
+        assertNull(shadowOf(pager).getNextStartedActivity());
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        numberDialog("6", "9", "6").getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals("Invalid Song", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        numberDialog("7", "C", "0").getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals("Invalid Song", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(pager).getNextStartedActivity());
+    }
+
+    private MaterialDialog numberDialog(String... keys) {
+        pager.findViewById(R.id.fab0).performClick();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        for (String key : keys) {
+            dialog.findViewById(pager.getResources().getIdentifier("b" + key, "id", pager.getPackageName())).performClick();
+        }
+        return dialog;
+    }
+
+    @Test
+    public void favouriteToggleStoresTheHymnAndShowsItsState() {
+        FeedReaderDbHelper favs = new FeedReaderDbHelper(pager);
+        FloatingActionButton fab3 = (FloatingActionButton) pager.findViewById(R.id.fab3);
+        fab3.performClick();
+        assertEquals("Added To Favorites", ShadowToast.getTextOfLatestToast());
+        assertEquals("12", favs.GetAll().get(0).getId());
+        assertEquals(R.drawable.ic_favorite_white_48dp, icon(fab3));
+
+        ((ViewPager) pager.findViewById(R.id.container)).setCurrentItem(12);
+        settle();
+        menuButton().performClick();
+        assertEquals(R.drawable.ic_favorite_border_white_48dp, icon(fab3));
+        ((ViewPager) pager.findViewById(R.id.container)).setCurrentItem(11);
+        settle();
+        menuButton().performClick();
+        assertEquals(R.drawable.ic_favorite_white_48dp, icon(fab3));
+
+        fab3.performClick();
+        assertEquals("Removed From Favorites", ShadowToast.getTextOfLatestToast());
+        assertNull(favs.GetAll());
+        assertEquals(R.drawable.ic_favorite_border_white_48dp, icon(fab3));
+    }
+
+    private int icon(FloatingActionButton fab) {
+        Drawable icon = ReflectionHelpers.callInstanceMethod(fab, "getIconDrawable");
+        return shadowOf(icon).getCreatedFromResId();
+    }
+
+    private View menuButton() {
+        FloatingActionMenu menu = (FloatingActionMenu) pager.findViewById(R.id.menu1);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            View child = menu.getChildAt(i);
+            if (child instanceof FloatingActionButton && child.getId() == View.NO_ID) return child;
+        }
+        throw new AssertionError("no menu button");
+    }
+
+    @Test
+    public void playButtonPlaysTheHymnsTuneAndStopsIt() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        View fab1 = pager.findViewById(R.id.fab1);
+        fab1.performClick();
+        assertEquals("Playingmusic/012.mid", ShadowToast.getTextOfLatestToast());
+        assertTrue(isPlaying());
+        fab1.performClick();
+        assertFalse(isPlaying());
+    }
+
+    private boolean isPlaying() {
+        return ReflectionHelpers.<android.media.MediaPlayer>getStaticField(Main2Activity.class, "player").isPlaying();
+    }
+
+    @Test
+    public void backGoesHomeAndSettingsShowOnEveryPage() {
+        pager.onBackPressed();
+        assertTrue(pager.isFinishing());
+        MainActivity home = follow(pager, MainActivity.class);
+
+        choose(home, R.id.action_night);
+        choose(home, R.id.action_large);
+        Main2Activity night = start(Main2Activity.class, "12");
+        float large = night.getResources().getDimension(R.dimen.textLarge);
+        int dark = night.getResources().getColor(R.color.colorDark);
+        for (int n = 11; n <= 13; n++) {
+            View page = page(night, n);
+            assertEquals(dark, ((android.graphics.drawable.ColorDrawable) page.getBackground()).getColor());
+            assertEquals(large, ((android.widget.TextView) page.findViewById(R.id.Hymn_Body)).getTextSize(), 0.01);
+        }
+    }
+}
