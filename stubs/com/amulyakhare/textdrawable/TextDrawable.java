@@ -21,6 +21,9 @@ public class TextDrawable extends ShapeDrawable {
 
     private TextDrawable(Builder builder) {
         super(new OvalShape());
+        // No size of its own: it fills the view it is set on (ImageView skips a 0 x 0 drawable).
+        setIntrinsicWidth(-1);
+        setIntrinsicHeight(-1);
         getPaint().setColor(builder.color);
         text = builder.text;
         textPaint.setColor(Color.WHITE);
