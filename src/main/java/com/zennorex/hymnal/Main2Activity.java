@@ -478,20 +478,6 @@ public class Main2Activity extends AppCompatActivity {
 
             Content();
 
-            // Zero-pads the hymn number to three digits for the asset name, for example 7 becomes
-            // "music/007.mid", 42 becomes "music/042.mid", and 123 becomes "music/123.mid". index
-            // comes from Content(), not from the section argument.
-            if (index < 10) {
-                MyFile = "music/00" + index + ".mid";
-            }
-
-            if (index > 9 & index < 100) {
-                MyFile = "music/0" + index + ".mid";
-            }
-
-            if (index >= 100) {
-                MyFile = "music/" + index + ".mid";
-            }
 
 
 
@@ -536,6 +522,20 @@ public class Main2Activity extends AppCompatActivity {
                     if (player.isPlaying()) {
                         pause();
                     } else {
+                        // Zero-pads the hymn number to three digits for the asset name, for
+                        // example 7 becomes "music/007.mid", 42 becomes "music/042.mid", and 123
+                        // becomes "music/123.mid". index is the page on screen when the button is
+                        // tapped: the listener belongs to whichever page was created last.
+                        index = viewPager.getCurrentItem() + 1;
+                        if (index < 10) {
+                            MyFile = "music/00" + index + ".mid";
+                        }
+                        if (index > 9 & index < 100) {
+                            MyFile = "music/0" + index + ".mid";
+                        }
+                        if (index >= 100) {
+                            MyFile = "music/" + index + ".mid";
+                        }
                         play(context, MyFile);
                     }
                     menu1.toggle(true);

@@ -141,7 +141,7 @@ public class HymnPagerTest {
     }
 
     @Test
-    public void playButtonPlaysTheHymnsTuneAndStopsIt() {
+    public void playButtonPlaysTheTuneOfThePageShownAndStopsIt() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         View fab1 = pager.findViewById(R.id.fab1);
         fab1.performClick();
@@ -149,6 +149,15 @@ public class HymnPagerTest {
         assertTrue(isPlaying());
         fab1.performClick();
         assertFalse(isPlaying());
+
+        Main2Activity first = start(Main2Activity.class, "1");
+        ViewPager pages = (ViewPager) first.findViewById(R.id.container);
+        pages.setCurrentItem(1);
+        settle();
+        pages.setCurrentItem(0);
+        settle();
+        first.findViewById(R.id.fab1).performClick();
+        assertEquals("Playingmusic/001.mid", ShadowToast.getTextOfLatestToast());
     }
 
     private boolean isPlaying() {
