@@ -4,18 +4,14 @@ import static com.zennorex.hymnal.Screens.*;
 import static org.junit.Assert.*;
 
 import android.support.v7.widget.SearchView;
-import android.view.MenuItem;
 import android.view.View;
-import android.widget.AutoCompleteTextView;
 
 import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,31 +36,18 @@ public class ChorusPagerTest {
 
     @Test
     public void searchSuggestsChorusesAndOpensTheChoice() {
-        MenuItem item = menu(pager).findItem(R.id.action_search);
-        item.expandActionView();
-        SearchView search = (SearchView) item.getActionView();
-        search.setQuery("merciful shep", false);
+        SearchView search = search(pager, "merciful shep");
         assertEquals(1, search.getSuggestionsAdapter().getCursor().getCount());
-        ((AutoCompleteTextView) search.findViewById(R.id.search_src_text)).getOnItemClickListener()
-                .onItemClick(null, null, 0, 0);
+        tapSuggestion(search, 0);
         assertEquals("Chorus 680 Shepherd", text(page(follow(pager, ChorusViewActivity.class), 680), R.id.Hymn_Title));
     }
 
     @Test
     public void numberDialogAcceptsOneTo680() {
-        go("6", "8", "0");
+        numberDialog(pager, "6", "8", "0").getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals("680", follow(pager, ChorusViewActivity.class).getIntent().getStringExtra("id"));
-        go("6", "8", "1");
+        numberDialog(pager, "6", "8", "1").getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals("Invalid Song", ShadowToast.getTextOfLatestToast());
-    }
-
-    private void go(String... keys) {
-        pager.findViewById(R.id.fab0).performClick();
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        for (String key : keys) {
-            dialog.findViewById(pager.getResources().getIdentifier("b" + key, "id", pager.getPackageName())).performClick();
-        }
-        dialog.getActionButton(DialogAction.POSITIVE).performClick();
     }
 
     @Test

@@ -8,9 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.support.v7.widget.SearchView;
-import android.view.MenuItem;
-import android.view.View;
 import android.widget.ListView;
 
 import java.util.Scanner;
@@ -71,12 +68,12 @@ public class HomeTest {
 
     @Test
     public void searchFiltersByNumberTitleAndLyrics() {
-        assertEquals(17, search(home, "12"));
-        assertEquals(28, search(home, "harbor"));
-        assertEquals(25, search(home, "Steadfast"));
+        assertEquals(17, rowsFound(home, "12"));
+        assertEquals(28, rowsFound(home, "harbor"));
+        assertEquals(25, rowsFound(home, "Steadfast"));
         shadowOf(list(home)).performItemClick(0);
         assertEquals("201", shadowOf(home).getNextStartedActivity().getStringExtra("id"));
-        assertEquals(695, search(home, ""));
+        assertEquals(695, rowsFound(home, ""));
     }
 
     @Test
@@ -117,7 +114,7 @@ public class HomeTest {
         ChorusActivity choruses = follow(home, ChorusActivity.class);
         assertEquals(680, list(choruses).getCount());
         assertNull(menu(choruses).findItem(R.id.action_night));
-        assertEquals(27, search(choruses, "harbor"));
+        assertEquals(27, rowsFound(choruses, "harbor"));
         shadowOf(list(choruses)).performItemClick(1);
         assertEquals("34", follow(choruses, ChorusViewActivity.class).getIntent().getStringExtra("id"));
 
@@ -132,11 +129,8 @@ public class HomeTest {
         return (ListView) screen.findViewById(R.id.list);
     }
 
-    private static int search(MainActivity screen, String query) {
-        MenuItem item = menu(screen).findItem(R.id.action_search);
-        item.expandActionView();
-        ((SearchView) item.getActionView()).setQuery(query, false);
-        settle();
+    private static int rowsFound(MainActivity screen, String query) {
+        search(screen, query);
         return list(screen).getCount();
     }
 }

@@ -8,9 +8,7 @@ import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
-import android.view.MenuItem;
 import android.view.View;
-import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -22,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -51,55 +48,38 @@ public class HymnPagerTest {
 
     @Test
     public void searchSuggestsByNumberTitleAndLyricsAndOpensTheChoice() {
-        MenuItem item = menu(pager).findItem(R.id.action_search);
-        item.expandActionView();
-        SearchView search = (SearchView) item.getActionView();
-
-        search.setQuery("steadfast", false);
-        Cursor rows = search.getSuggestionsAdapter().getCursor();
+        Cursor rows = search(pager, "steadfast").getSuggestionsAdapter().getCursor();
         assertEquals(25, rows.getCount());
         rows.moveToFirst();
         assertEquals("201. Hymn 201 Morning", rows.getString(rows.getColumnIndex("fishName")));
 
-        search.setQuery("Harbor", false);
-        assertEquals(28, search.getSuggestionsAdapter().getCursor().getCount());
-        search.setQuery("695.", false);
+        assertEquals(28, search(pager, "Harbor").getSuggestionsAdapter().getCursor().getCount());
+        SearchView search = search(pager, "695.");
         assertEquals(1, search.getSuggestionsAdapter().getCursor().getCount());
-
-        AutoCompleteTextView field = (AutoCompleteTextView) search.findViewById(R.id.search_src_text);
-        field.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        tapSuggestion(search, 0);
         Main2Activity opened = follow(pager, Main2Activity.class);
         assertEquals("Hymn 695 Haven", text(page(opened, 695), R.id.Hymn_Title));
     }
 
     @Test
     public void numberDialogOpensValidNumbersOnly() {
-        MaterialDialog dialog = numberDialog("1", "2");
+        MaterialDialog dialog = numberDialog(pager, "1", "2");
         assertEquals("12", ((EditText) dialog.findViewById(R.id.numSearch)).getText().toString());
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals("Hymn 12 Fountain", text(page(follow(pager, Main2Activity.class), 12), R.id.Hymn_Title));
 
-        numberDialog("6", "9", "5", "9", "B").getActionButton(DialogAction.POSITIVE).performClick();
+        numberDialog(pager, "6", "9", "5", "9", "B").getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals("695", follow(pager, Main2Activity.class).getIntent().getStringExtra("id"));
-        numberDialog().getActionButton(DialogAction.POSITIVE).performClick();
+        numberDialog(pager).getActionButton(DialogAction.POSITIVE).performClick();
         assertNull(shadowOf(pager).getNextStartedActivity());
         assertNull(ShadowToast.getTextOfLatestToast());
 
-        numberDialog("6", "9", "6").getActionButton(DialogAction.POSITIVE).performClick();
+        numberDialog(pager, "6", "9", "6").getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals("Invalid Song", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
-        numberDialog("7", "C", "0").getActionButton(DialogAction.POSITIVE).performClick();
+        numberDialog(pager, "7", "C", "0").getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals("Invalid Song", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(pager).getNextStartedActivity());
-    }
-
-    private MaterialDialog numberDialog(String... keys) {
-        pager.findViewById(R.id.fab0).performClick();
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        for (String key : keys) {
-            dialog.findViewById(pager.getResources().getIdentifier("b" + key, "id", pager.getPackageName())).performClick();
-        }
-        return dialog;
     }
 
     @Test

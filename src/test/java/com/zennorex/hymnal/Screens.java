@@ -6,13 +6,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Test helpers: start a screen as the app does, let its queues run, read what it shows. */
@@ -57,5 +63,31 @@ class Screens {
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Types a query into the toolbar's search, as the user does after opening it. */
+    static SearchView search(Activity screen, String query) {
+        MenuItem item = menu(screen).findItem(R.id.action_search);
+        item.expandActionView();
+        SearchView search = (SearchView) item.getActionView();
+        search.setQuery(query, false);
+        settle();
+        return search;
+    }
+
+    /** Taps a row of the search's suggestion drop-down. */
+    static void tapSuggestion(SearchView search, int position) {
+        ((AutoCompleteTextView) search.findViewById(R.id.search_src_text)).getOnItemClickListener()
+                .onItemClick(null, null, position, 0);
+    }
+
+    /** Opens a pager's number dialog with fab0 and taps the keys named (0-9, C, B). */
+    static MaterialDialog numberDialog(Activity pager, String... keys) {
+        pager.findViewById(R.id.fab0).performClick();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        for (String key : keys) {
+            dialog.findViewById(pager.getResources().getIdentifier("b" + key, "id", pager.getPackageName())).performClick();
+        }
+        return dialog;
     }
 }
