@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * settings in its menu. A tap opens that hymn in Main2Activity.
  */
 public class MainActivity extends AppCompatActivity {
-    public static final String MY_PREFS_NAME = "MyPrefsFile";
+    private static final String MY_PREFS_NAME = Main2Activity.PlaceholderFragment.MY_PREFS_NAME;
 
     private ListView listView;
     private CustomAdapter2 adapter;
