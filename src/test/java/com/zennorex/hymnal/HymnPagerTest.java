@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.widget.EditText;
@@ -41,8 +40,7 @@ public class HymnPagerTest {
         assertEquals("Hymn 12 Fountain", text(page, R.id.Hymn_Title));
         assertEquals("Sing bright\nfountain", text(page, R.id.Hymn_Body));
 
-        ((ViewPager) pager.findViewById(R.id.container)).setCurrentItem(12);
-        settle();
+        swipeTo(pager, 13);
         assertEquals("Hymn 13 Anchor", text(page(pager, 13), R.id.Hymn_Title));
     }
 
@@ -91,12 +89,10 @@ public class HymnPagerTest {
         assertEquals("12", favs.GetAll().get(0).getId());
         assertEquals(R.drawable.ic_favorite_white_48dp, icon(fab3));
 
-        ((ViewPager) pager.findViewById(R.id.container)).setCurrentItem(12);
-        settle();
+        swipeTo(pager, 13);
         menuButton().performClick();
         assertEquals(R.drawable.ic_favorite_border_white_48dp, icon(fab3));
-        ((ViewPager) pager.findViewById(R.id.container)).setCurrentItem(11);
-        settle();
+        swipeTo(pager, 12);
         menuButton().performClick();
         assertEquals(R.drawable.ic_favorite_white_48dp, icon(fab3));
 
@@ -131,11 +127,8 @@ public class HymnPagerTest {
         assertFalse(isPlaying());
 
         Main2Activity first = start(Main2Activity.class, "1");
-        ViewPager pages = (ViewPager) first.findViewById(R.id.container);
-        pages.setCurrentItem(1);
-        settle();
-        pages.setCurrentItem(0);
-        settle();
+        swipeTo(first, 2);
+        swipeTo(first, 1);
         first.findViewById(R.id.fab1).performClick();
         assertEquals("Playingmusic/001.mid", ShadowToast.getTextOfLatestToast());
     }

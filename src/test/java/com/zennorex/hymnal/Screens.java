@@ -61,6 +61,12 @@ class Screens {
         return pager.findViewWithTag("fragment-" + n);
     }
 
+    /** Moves the pager to page n (1-based), where a swipe ends. */
+    static void swipeTo(Activity activity, int n) {
+        ((ViewPager) activity.findViewById(R.id.container)).setCurrentItem(n - 1);
+        settle();
+    }
+
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
