@@ -78,13 +78,14 @@ public class FeedReaderDbHelper extends SQLiteOpenHelper {
             if (more) {
                 db.delete(TABLE_FAVS, COLUMN_FAV + " = ?",
                         new String[]{item});
-                cursor.close();
             }
+            cursor.close();
             db.close();
             found = true;
         }
         else
         {
+            cursor.close();
             if (more) {
                 addItem(item, Body, id);
             }
@@ -112,11 +113,11 @@ public class FeedReaderDbHelper extends SQLiteOpenHelper {
 
                 }
                 while (cursor.moveToNext());
-                    cursor.close();
             } else {
                 // An empty table yields null, not an empty list.
                 data = null;
         }
+            cursor.close();
             db.close();
             return data;
     }
@@ -137,10 +138,10 @@ public class FeedReaderDbHelper extends SQLiteOpenHelper {
 
                 }
                 while (cursor.moveToNext());
-                cursor.close();
             } else {
                 result = null;
             }
+            cursor.close();
             db.close();
 
         return result;

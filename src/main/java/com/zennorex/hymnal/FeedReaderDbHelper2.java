@@ -78,13 +78,14 @@ public class FeedReaderDbHelper2 extends SQLiteOpenHelper {
             if (more) {
                 db.delete(TABLE_FAVS, COLUMN_FAV + " = ?",
                         new String[]{item});
-                cursor.close();
             }
+            cursor.close();
             db.close();
             found = true;
         }
         else
         {
+            cursor.close();
             if (more) {
                 addItem(item, Body, id);
             }
@@ -111,11 +112,11 @@ public class FeedReaderDbHelper2 extends SQLiteOpenHelper {
 
             }
             while (cursor.moveToNext());
-            cursor.close();
         } else {
             // Callers get null rather than an empty list when there are no rows.
             data = null;
         }
+        cursor.close();
         db.close();
         return data;
     }
@@ -136,10 +137,10 @@ public class FeedReaderDbHelper2 extends SQLiteOpenHelper {
 
             }
             while (cursor.moveToNext());
-            cursor.close();
         } else {
             result = null;
         }
+        cursor.close();
         db.close();
 
         return result;

@@ -77,13 +77,14 @@ public class FeedReaderDbHelper3 extends SQLiteOpenHelper {
             if (more) {
                 db.delete(TABLE_FAVS, COLUMN_FAV + " = ?",
                         new String[]{item});
-                cursor.close();
             }
+            cursor.close();
             db.close();
             found = true;
         }
         else
         {
+            cursor.close();
             if (more) {
                 addItem(item, Body, id);
             }
@@ -110,11 +111,11 @@ public class FeedReaderDbHelper3 extends SQLiteOpenHelper {
 
             }
             while (cursor.moveToNext());
-            cursor.close();
         } else {
             // No rows gives null, not an empty list.
             data = null;
         }
+        cursor.close();
         db.close();
         return data;
     }
@@ -135,10 +136,10 @@ public class FeedReaderDbHelper3 extends SQLiteOpenHelper {
 
             }
             while (cursor.moveToNext());
-            cursor.close();
         } else {
             result = null;
         }
+        cursor.close();
         db.close();
 
         return result;

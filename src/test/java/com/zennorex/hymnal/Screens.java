@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
@@ -15,11 +16,17 @@ import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.github.clans.fab.FloatingActionButton;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Test helpers: start a screen as the app does, let its queues run, read what it shows. */
 class Screens {
@@ -69,6 +76,21 @@ class Screens {
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The icon resource that a FAB shows. */
+    static int icon(FloatingActionButton fab) {
+        Drawable icon = ReflectionHelpers.callInstanceMethod(fab, "getIconDrawable");
+        return shadowOf(icon).getCreatedFromResId();
+    }
+
+    /** The database cursors left open, as CloseGuard reports them (windows and dialogs aside). */
+    static List<String> openCursors() {
+        List<String> open = new ArrayList<>();
+        for (Throwable leak : ShadowCloseGuard.getErrors()) {
+            if (leak.getMessage().contains("Cursor")) open.add(leak.getMessage());
+        }
+        return open;
     }
 
     /** Types a query into the toolbar's search, as the user does after opening it. */

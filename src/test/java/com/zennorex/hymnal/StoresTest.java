@@ -31,6 +31,7 @@ public class StoresTest {
         assertNull(favs.GetOne("Ten"));
         assertTrue(favs.AddDelete("Nine", "", "9", true));
         assertNull(favs.GetAll());
+        assertEquals(new ArrayList<String>(), Screens.openCursors());
     }
 
     @Test
