@@ -59,11 +59,11 @@ import org.json.JSONTokener;
 public class ChorusViewActivity extends AppCompatActivity {
 
     /**
-     * Static so the static nested fragment can reach them. Every onCreate reassigns them, so they
-     * always point at the latest activity's views.
+     * This activity's menu and buttons. Each page's fragment looks up its own activity's, so a
+     * second ChorusViewActivity opened on top does not take them over.
      */
-    static private FloatingActionMenu menu1;
-    static private FloatingActionButton fab0, fab1;
+    private FloatingActionMenu menu1;
+    private FloatingActionButton fab0, fab1;
     private SectionsPagerAdapter mSectionsPagerAdapter;
     private ViewPager mViewPager;
     private String myid;
@@ -162,6 +162,8 @@ public class ChorusViewActivity extends AppCompatActivity {
 
         private static final String ARG_SECTION_NUMBER = "section_number";
         private TextView bodyText, titleText, idText;
+        private FloatingActionMenu menu1;
+        private FloatingActionButton fab0, fab1;
         private String Body;
         private String MyFile;
         private ViewPager viewPager;
@@ -195,8 +197,13 @@ public class ChorusViewActivity extends AppCompatActivity {
 
             context = container.getContext();
             viewPager = (ViewPager) getActivity().findViewById(R.id.container);
+            menu1 = (FloatingActionMenu) getActivity().findViewById(R.id.menu1);
+            fab0 = (FloatingActionButton) getActivity().findViewById(R.id.fab0);
+            fab1 = (FloatingActionButton) getActivity().findViewById(R.id.fab1);
 
             // Dragging the pager hides the floating menu, and landing on a page shows it again.
+            // Like the menu listeners below, the pager keeps one page listener: the newest page's.
+            viewPager.clearOnPageChangeListeners();
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset,
@@ -328,6 +335,7 @@ public class ChorusViewActivity extends AppCompatActivity {
                 for (String line = null; (line = jsonReader.readLine()) != null; ) {
                     jsonBuilder.append(line).append("\n");
                 }
+                jsonReader.close();
                 JSONTokener tokener = new JSONTokener(jsonBuilder.toString());
                 JSONArray jsonArray = new JSONArray(tokener);
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -338,7 +346,7 @@ public class ChorusViewActivity extends AppCompatActivity {
                         input = input.replace("</u>", "");
                         idText.setText(Integer.toString(i + 1));
                         titleText.setText((jsonObject.getString("TITLE")));
-                        bodyText.setText(jsonObject.getString("SONG"));
+                        bodyText.setText(input);
                         thisID = Integer.toString(viewPager.getCurrentItem());
                         index = viewPager.getCurrentItem() + 1;
                         Body = jsonObject.getString("SONG");
@@ -471,7 +479,13 @@ public class ChorusViewActivity extends AppCompatActivity {
                             // "7".
                             String value = numSearch.getText().toString();
                             if (!value.equals("")) {
-                                Integer com1 = Integer.valueOf(value);
+                                Integer com1;
+                                try {
+                                    com1 = Integer.valueOf(value);
+                                } catch (NumberFormatException e) {
+                                    // More digits than an int holds: out of range as well.
+                                    com1 = 0;
+                                }
                                 // Only 1..680 opens a new activity on that song; anything else
                                 // shows a toast.
                                 if (com1 <= 680 && com1 > 0) {
@@ -606,6 +620,7 @@ public class ChorusViewActivity extends AppCompatActivity {
             for (String line = null; (line = jsonReader.readLine()) != null; ) {
                 jsonBuilder.append(line).append("\n");
             }
+            jsonReader.close();
 
             JSONTokener tokener = new JSONTokener(jsonBuilder.toString());
             JSONArray jsonArray = new JSONArray(tokener);

@@ -169,6 +169,7 @@ public class EditActivity extends AppCompatActivity {
                 sb.append(mLine).append("\n");
                 mLine = reader.readLine();
             }
+            reader.close();
             String tt = sb.toString();
             JSONTokener tokener = new JSONTokener(tt);
             JSONArray finalResult = new JSONArray(tokener);

@@ -62,12 +62,12 @@ public class Main2Activity extends AppCompatActivity {
     private SectionsPagerAdapter mSectionsPagerAdapter;
 
     /**
-     * These are static so the static PlaceholderFragment can reach them. They are assigned in
-     * onCreate, before any page view is created.
+     * This activity's menu and buttons. Each PlaceholderFragment looks up its own activity's, so
+     * a second Main2Activity opened on top does not take them over.
      */
-    private static FloatingActionButton fab0, fab1, fab3, fab4;
+    private FloatingActionButton fab0, fab1, fab3, fab4;
 
-    private static FloatingActionMenu menu1;
+    private FloatingActionMenu menu1;
     /**
      * A single player shared by all pages and activity instances, so only one tune plays at a
      * time.
@@ -297,6 +297,7 @@ public class Main2Activity extends AppCompatActivity {
                 // readLine drops line endings, so they are put back to keep the JSON text intact.
                 jsonBuilder.append(line).append("\n");
             }
+            jsonReader.close();
              JSONTokener tokener = new JSONTokener(jsonBuilder.toString());
 
              JSONArray jsonArray = new JSONArray(tokener);
@@ -337,6 +338,8 @@ public class Main2Activity extends AppCompatActivity {
 
         private TextView bodyText, titleText, idText;
         private ViewPager viewPager;
+        private FloatingActionButton fab0, fab1, fab3, fab4;
+        private FloatingActionMenu menu1;
         Context context;
         private String Body, title, pureTitle, MyFile, thisID;
         private Integer index;
@@ -393,6 +396,13 @@ public class Main2Activity extends AppCompatActivity {
             context = container.getContext();
 
             viewPager = (ViewPager) getActivity().findViewById(R.id.container);
+            menu1 = (FloatingActionMenu) getActivity().findViewById(R.id.menu1);
+            fab0 = (FloatingActionButton) getActivity().findViewById(R.id.fab0);
+            fab1 = (FloatingActionButton) getActivity().findViewById(R.id.fab1);
+            fab3 = (FloatingActionButton) getActivity().findViewById(R.id.fab3);
+            fab4 = (FloatingActionButton) getActivity().findViewById(R.id.fab4);
+            // Like the FAB listeners below, the pager keeps one page listener: the newest page's.
+            viewPager.clearOnPageChangeListeners();
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -826,7 +836,13 @@ public class Main2Activity extends AppCompatActivity {
                             if (!value.equals("")) {
 
 
-                                Integer inumber = Integer.valueOf(value);
+                                Integer inumber;
+                                try {
+                                    inumber = Integer.valueOf(value);
+                                } catch (NumberFormatException e) {
+                                    // More digits than an int holds: out of range as well.
+                                    inumber = 0;
+                                }
                                 if (inumber > 695 || inumber <= 0){
                                     Toast.makeText(getActivity(), "Invalid Song", Toast.LENGTH_SHORT).show();
                                 }

@@ -182,6 +182,7 @@ public class ModActivity extends AppCompatActivity {
             while ((line = jsonReader.readLine()) != null) {
                 jsonBuilder.append(line).append("\n");
             }
+            jsonReader.close();
 
             // Parse the bundled songs to get the original body of this hymn.
             JSONTokener tokener = new JSONTokener(jsonBuilder.toString());

@@ -7,6 +7,9 @@ import android.support.v7.widget.SearchView;
 import android.view.View;
 
 import com.afollestad.materialdialogs.DialogAction;
+import com.github.clans.fab.FloatingActionButton;
+
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,5 +63,13 @@ public class ChorusPagerTest {
         pager.findViewById(R.id.fab1).performClick();
         assertEquals("Removed From Favorites", ShadowToast.getTextOfLatestToast());
         assertNull(favs.GetAll());
+
+        // A chorus opened on top leaves this screen its own buttons; no store keeps a cursor open.
+        numberDialog(pager, "5").getActionButton(DialogAction.POSITIVE).performClick();
+        follow(pager, ChorusViewActivity.class);
+        FloatingActionButton fab1 = (FloatingActionButton) pager.findViewById(R.id.fab1);
+        fab1.performClick();
+        assertEquals(R.drawable.ic_favorite_white_48dp, icon(fab1));
+        assertEquals(new ArrayList<String>(), openCursors());
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
-import android.graphics.drawable.Drawable;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.widget.EditText;
@@ -14,6 +13,8 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
+
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -100,11 +101,13 @@ public class HymnPagerTest {
         assertEquals("Removed From Favorites", ShadowToast.getTextOfLatestToast());
         assertNull(favs.GetAll());
         assertEquals(R.drawable.ic_favorite_border_white_48dp, icon(fab3));
-    }
 
-    private int icon(FloatingActionButton fab) {
-        Drawable icon = ReflectionHelpers.callInstanceMethod(fab, "getIconDrawable");
-        return shadowOf(icon).getCreatedFromResId();
+        // A hymn opened on top leaves this screen its own buttons; no store keeps a cursor open.
+        numberDialog(pager, "5").getActionButton(DialogAction.POSITIVE).performClick();
+        follow(pager, Main2Activity.class);
+        fab3.performClick();
+        assertEquals(R.drawable.ic_favorite_white_48dp, icon(fab3));
+        assertEquals(new ArrayList<String>(), openCursors());
     }
 
     private View menuButton() {
