@@ -59,7 +59,7 @@ import org.json.JSONTokener;
 public class ChorusViewActivity extends AppCompatActivity {
 
     /**
-     * This activity's menu and buttons. Each page's fragment looks up its own activity's, so a
+     * This activity's menu and buttons. Each page's fragment takes its own activity's, so a
      * second ChorusViewActivity opened on top does not take them over.
      */
     private FloatingActionMenu menu1;
@@ -197,9 +197,10 @@ public class ChorusViewActivity extends AppCompatActivity {
 
             context = container.getContext();
             viewPager = (ViewPager) getActivity().findViewById(R.id.container);
-            menu1 = (FloatingActionMenu) getActivity().findViewById(R.id.menu1);
-            fab0 = (FloatingActionButton) getActivity().findViewById(R.id.fab0);
-            fab1 = (FloatingActionButton) getActivity().findViewById(R.id.fab1);
+            ChorusViewActivity activity = (ChorusViewActivity) getActivity();
+            menu1 = activity.menu1;
+            fab0 = activity.fab0;
+            fab1 = activity.fab1;
 
             // Dragging the pager hides the floating menu, and landing on a page shows it again.
             // Like the menu listeners below, the pager keeps one page listener: the newest page's.

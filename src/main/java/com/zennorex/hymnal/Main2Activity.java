@@ -62,8 +62,8 @@ public class Main2Activity extends AppCompatActivity {
     private SectionsPagerAdapter mSectionsPagerAdapter;
 
     /**
-     * This activity's menu and buttons. Each PlaceholderFragment looks up its own activity's, so
-     * a second Main2Activity opened on top does not take them over.
+     * This activity's menu and buttons. Each PlaceholderFragment takes its own activity's, so a
+     * second Main2Activity opened on top does not take them over.
      */
     private FloatingActionButton fab0, fab1, fab3, fab4;
 
@@ -396,11 +396,12 @@ public class Main2Activity extends AppCompatActivity {
             context = container.getContext();
 
             viewPager = (ViewPager) getActivity().findViewById(R.id.container);
-            menu1 = (FloatingActionMenu) getActivity().findViewById(R.id.menu1);
-            fab0 = (FloatingActionButton) getActivity().findViewById(R.id.fab0);
-            fab1 = (FloatingActionButton) getActivity().findViewById(R.id.fab1);
-            fab3 = (FloatingActionButton) getActivity().findViewById(R.id.fab3);
-            fab4 = (FloatingActionButton) getActivity().findViewById(R.id.fab4);
+            Main2Activity activity = (Main2Activity) getActivity();
+            menu1 = activity.menu1;
+            fab0 = activity.fab0;
+            fab1 = activity.fab1;
+            fab3 = activity.fab3;
+            fab4 = activity.fab4;
             // Like the FAB listeners below, the pager keeps one page listener: the newest page's.
             viewPager.clearOnPageChangeListeners();
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
