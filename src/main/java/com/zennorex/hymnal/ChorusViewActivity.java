@@ -106,11 +106,11 @@ public class ChorusViewActivity extends AppCompatActivity {
         // Runs before the options menu exists, so the query listener already sees the filled
         // arrays.
         songList();
-        String[] from = new String[]{"fishName"};
+        String[] from = new String[]{"songName"};
         int[] to = new int[]{android.R.id.text1};
 
         // Starts with no cursor; onQueryTextChange supplies a fresh one on every keystroke. The
-        // "fishName" column fills text1 of each dropdown row.
+        // "songName" column fills text1 of each dropdown row.
         myAdapter = new SimpleCursorAdapter(this,
                 android.R.layout.simple_spinner_dropdown_item,
                 null,
@@ -551,7 +551,7 @@ public class ChorusViewActivity extends AppCompatActivity {
                 CursorAdapter ca = searchView.getSuggestionsAdapter();
                 Cursor cursor = ca.getCursor();
                 cursor.moveToPosition(position);
-                searchView.setQuery(cursor.getString(cursor.getColumnIndex("fishName")), false);
+                searchView.setQuery(cursor.getString(cursor.getColumnIndex("songName")), false);
                 Intent intent = new Intent(ChorusViewActivity.this, ChorusViewActivity.class);
                 intent.putExtra("id", cursor.getString(cursor.getColumnIndex("ID")));
                 startActivity(intent);
@@ -576,11 +576,11 @@ public class ChorusViewActivity extends AppCompatActivity {
             @Override
             public boolean onQueryTextChange(String s) {
 
-                // A CursorAdapter needs the _ID column. "fishName" is the text shown and "ID" is
+                // A CursorAdapter needs the _ID column. "songName" is the text shown and "ID" is
                 // the 1-based song number.
                 MatrixCursor mc = new MatrixCursor(new String[]{
                         BaseColumns._ID,
-                        "fishName",
+                        "songName",
                         "ID"
                 });
 

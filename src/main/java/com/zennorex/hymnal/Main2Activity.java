@@ -132,7 +132,7 @@ public class Main2Activity extends AppCompatActivity {
         // Must run before the search listener filters, because the filter reads strArrData and
         // strArrData2.
         songList();
-        String[] from = new String[]{"fishName"};
+        String[] from = new String[]{"songName"};
         int[] to = new int[]{android.R.id.text1};
 
         // Starts with no cursor. onQueryTextChange supplies one for each keystroke.
@@ -227,7 +227,7 @@ public class Main2Activity extends AppCompatActivity {
                 CursorAdapter ca= searchView.getSuggestionsAdapter();
                 // getString on the ID column returns the stored integer as text, for example "12".
                 Cursor cursor = ca.getCursor(); cursor.moveToPosition(position);
-                searchView.setQuery(cursor.getString(cursor.getColumnIndex("fishName")),false);
+                searchView.setQuery(cursor.getString(cursor.getColumnIndex("songName")),false);
 
                 // Opens a new Main2Activity on top of this one at the chosen hymn. This activity
                 // is not finished.
@@ -249,7 +249,7 @@ public class Main2Activity extends AppCompatActivity {
                 // The _id column is required for a CursorAdapter to accept the cursor. Each row
                 // holds the 0-based index as _id, "number. title" for display, and the 1-based
                 // hymn number as ID, which onSuggestionClick passes on as the "id" extra.
-                MatrixCursor mc = new MatrixCursor(new String[]{BaseColumns._ID, "fishName", "ID"});
+                MatrixCursor mc = new MatrixCursor(new String[]{BaseColumns._ID, "songName", "ID"});
                 for (int i = 0; i < strArrData.length; i++) {
                     // Matching is a case-insensitive substring test on number, title and lyrics
                     // together. strArrData and strArrData2 are parallel arrays of equal length. If

@@ -50,7 +50,7 @@ public class HymnPagerTest {
         Cursor rows = search(pager, "steadfast").getSuggestionsAdapter().getCursor();
         assertEquals(25, rows.getCount());
         rows.moveToFirst();
-        assertEquals("201. Hymn 201 Morning", rows.getString(rows.getColumnIndex("fishName")));
+        assertEquals("201. Hymn 201 Morning", rows.getString(rows.getColumnIndex("songName")));
 
         assertEquals(28, search(pager, "Harbor").getSuggestionsAdapter().getCursor().getCount());
         SearchView search = search(pager, "695.");
