@@ -372,16 +372,16 @@ public class ChorusViewActivity extends AppCompatActivity {
             LayoutInflater factory = LayoutInflater.from(getActivity());
             final View stdView = factory.inflate(R.layout.searchpopup, null);
 
-            final GridLayout linearLayoutMine = (GridLayout) stdView.findViewById(R.id.numGrid);
+            final GridLayout numGrid = (GridLayout) stdView.findViewById(R.id.numGrid);
 
-            Button b0 = (Button) linearLayoutMine.findViewById(R.id.b0);
-            final EditText numSearch = (EditText) linearLayoutMine.findViewById(R.id.numSearch);
+            Button b0 = (Button) numGrid.findViewById(R.id.b0);
+            final EditText numSearch = (EditText) numGrid.findViewById(R.id.numSearch);
             b0.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     numSearch.append(b0.getText());
                 }
             });
-            Button b1 = (Button) linearLayoutMine.findViewById(R.id.b1);
+            Button b1 = (Button) numGrid.findViewById(R.id.b1);
             b1.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View v) {
@@ -389,56 +389,56 @@ public class ChorusViewActivity extends AppCompatActivity {
                 }
             });
 
-            Button b2 = (Button) linearLayoutMine.findViewById(R.id.b2);
+            Button b2 = (Button) numGrid.findViewById(R.id.b2);
             b2.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View v) {
                     numSearch.append(b2.getText());
                 }
             });
-            Button b3 = (Button) linearLayoutMine.findViewById(R.id.b3);
+            Button b3 = (Button) numGrid.findViewById(R.id.b3);
             b3.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View v) {
                     numSearch.append(b3.getText());
                 }
             });
-            Button b4 = (Button) linearLayoutMine.findViewById(R.id.b4);
+            Button b4 = (Button) numGrid.findViewById(R.id.b4);
             b4.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View v) {
                     numSearch.append(b4.getText());
                 }
             });
-            Button b5 = (Button) linearLayoutMine.findViewById(R.id.b5);
+            Button b5 = (Button) numGrid.findViewById(R.id.b5);
             b5.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View v) {
                     numSearch.append(b5.getText());
                 }
             });
-            Button b6 = (Button) linearLayoutMine.findViewById(R.id.b6);
+            Button b6 = (Button) numGrid.findViewById(R.id.b6);
             b6.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View v) {
                     numSearch.append(b6.getText());
                 }
             });
-            Button b7 = (Button) linearLayoutMine.findViewById(R.id.b7);
+            Button b7 = (Button) numGrid.findViewById(R.id.b7);
             b7.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View v) {
                     numSearch.append(b7.getText());
                 }
             });
-            Button b8 = (Button) linearLayoutMine.findViewById(R.id.b8);
+            Button b8 = (Button) numGrid.findViewById(R.id.b8);
             b8.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View v) {
                     numSearch.append(b8.getText());
                 }
             });
-            Button b9 = (Button) linearLayoutMine.findViewById(R.id.b9);
+            Button b9 = (Button) numGrid.findViewById(R.id.b9);
             b9.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View v) {
@@ -447,7 +447,7 @@ public class ChorusViewActivity extends AppCompatActivity {
             });
 
 
-            Button bC = (Button) linearLayoutMine.findViewById(R.id.bC);
+            Button bC = (Button) numGrid.findViewById(R.id.bC);
             bC.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View v) {
@@ -455,7 +455,7 @@ public class ChorusViewActivity extends AppCompatActivity {
                 }
             });
 
-            Button bB = (Button) linearLayoutMine.findViewById(R.id.bB);
+            Button bB = (Button) numGrid.findViewById(R.id.bB);
             bB.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View v) {
@@ -469,7 +469,7 @@ public class ChorusViewActivity extends AppCompatActivity {
             });
             new MaterialDialog.Builder(getActivity())
                     .title("Open Song")
-                    .customView(linearLayoutMine, true)
+                    .customView(numGrid, true)
                     .positiveText("Go")
                     .negativeText("Cancel")
                     .onPositive(new MaterialDialog.SingleButtonCallback() {
@@ -480,16 +480,16 @@ public class ChorusViewActivity extends AppCompatActivity {
                             // "7".
                             String value = numSearch.getText().toString();
                             if (!value.equals("")) {
-                                Integer com1;
+                                Integer inumber;
                                 try {
-                                    com1 = Integer.valueOf(value);
+                                    inumber = Integer.valueOf(value);
                                 } catch (NumberFormatException e) {
                                     // More digits than an int holds: out of range as well.
-                                    com1 = 0;
+                                    inumber = 0;
                                 }
                                 // Only 1..680 opens a new activity on that song; anything else
                                 // shows a toast.
-                                if (com1 <= 680 && com1 > 0) {
+                                if (inumber <= 680 && inumber > 0) {
                                     Intent intent = new Intent(getActivity(), ChorusViewActivity.class);
                                     intent.putExtra("id", Integer.valueOf(value).toString());
                                     startActivity(intent);

@@ -213,7 +213,7 @@ public class Main2Activity extends AppCompatActivity {
 
 
 
-        SearchView.OnSuggestionListener searchSugestionListener= new SearchView.OnSuggestionListener() {
+        SearchView.OnSuggestionListener searchSuggestionListener= new SearchView.OnSuggestionListener() {
             @Override
             public boolean onSuggestionSelect(int position) {
 
@@ -241,7 +241,7 @@ public class Main2Activity extends AppCompatActivity {
             }
         };
 
-        searchView.setOnSuggestionListener(searchSugestionListener);
+        searchView.setOnSuggestionListener(searchSuggestionListener);
 
 
         SearchView.OnQueryTextListener queryTextListener = new SearchView.OnQueryTextListener() {
@@ -715,9 +715,9 @@ public class Main2Activity extends AppCompatActivity {
             final View stdView = factory.inflate(R.layout.searchpopup, null);
 
 
-            GridLayout linearLayoutMine = (GridLayout) stdView.findViewById(R.id.numGrid);
-            final Button b0 = (Button) linearLayoutMine.findViewById(R.id.b0);
-            final EditText numSearch = (EditText) linearLayoutMine.findViewById(R.id.numSearch);
+            GridLayout numGrid = (GridLayout) stdView.findViewById(R.id.numGrid);
+            final Button b0 = (Button) numGrid.findViewById(R.id.b0);
+            final EditText numSearch = (EditText) numGrid.findViewById(R.id.numSearch);
             b0.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -725,7 +725,7 @@ public class Main2Activity extends AppCompatActivity {
                 }
             });
 
-            final Button b1 = (Button) linearLayoutMine.findViewById(R.id.b1);
+            final Button b1 = (Button) numGrid.findViewById(R.id.b1);
             b1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -733,7 +733,7 @@ public class Main2Activity extends AppCompatActivity {
                 }
             });
 
-            final Button b2 = (Button) linearLayoutMine.findViewById(R.id.b2);
+            final Button b2 = (Button) numGrid.findViewById(R.id.b2);
             b2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -741,7 +741,7 @@ public class Main2Activity extends AppCompatActivity {
                 }
             });
 
-            final Button b3 = (Button) linearLayoutMine.findViewById(R.id.b3);
+            final Button b3 = (Button) numGrid.findViewById(R.id.b3);
             b3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -749,7 +749,7 @@ public class Main2Activity extends AppCompatActivity {
                 }
             });
 
-            final Button b4 = (Button) linearLayoutMine.findViewById(R.id.b4);
+            final Button b4 = (Button) numGrid.findViewById(R.id.b4);
             b4.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -757,7 +757,7 @@ public class Main2Activity extends AppCompatActivity {
                 }
             });
 
-            final Button b5 = (Button) linearLayoutMine.findViewById(R.id.b5);
+            final Button b5 = (Button) numGrid.findViewById(R.id.b5);
             b5.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -765,7 +765,7 @@ public class Main2Activity extends AppCompatActivity {
                 }
             });
 
-            final Button b6 = (Button) linearLayoutMine.findViewById(R.id.b6);
+            final Button b6 = (Button) numGrid.findViewById(R.id.b6);
             b6.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -773,7 +773,7 @@ public class Main2Activity extends AppCompatActivity {
                 }
             });
 
-            final Button b7 = (Button) linearLayoutMine.findViewById(R.id.b7);
+            final Button b7 = (Button) numGrid.findViewById(R.id.b7);
             b7.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -781,7 +781,7 @@ public class Main2Activity extends AppCompatActivity {
                 }
             });
 
-            final Button b8 = (Button) linearLayoutMine.findViewById(R.id.b8);
+            final Button b8 = (Button) numGrid.findViewById(R.id.b8);
             b8.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -789,7 +789,7 @@ public class Main2Activity extends AppCompatActivity {
                 }
             });
 
-            final Button b9 = (Button) linearLayoutMine.findViewById(R.id.b9);
+            final Button b9 = (Button) numGrid.findViewById(R.id.b9);
             b9.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -797,7 +797,7 @@ public class Main2Activity extends AppCompatActivity {
                 }
             });
 
-            final Button bC = (Button) linearLayoutMine.findViewById(R.id.bC);
+            final Button bC = (Button) numGrid.findViewById(R.id.bC);
             bC.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -805,7 +805,7 @@ public class Main2Activity extends AppCompatActivity {
                 }
             });
 
-            final Button bB = (Button) linearLayoutMine.findViewById(R.id.bB);
+            final Button bB = (Button) numGrid.findViewById(R.id.bB);
             bB.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -825,7 +825,7 @@ public class Main2Activity extends AppCompatActivity {
             new MaterialDialog.Builder(getActivity())
                     .title("Open Song")
 
-                    .customView(linearLayoutMine, wrapInScrollView)
+                    .customView(numGrid, wrapInScrollView)
 
                     .positiveText("Go")
                     .negativeText("Cancel")
