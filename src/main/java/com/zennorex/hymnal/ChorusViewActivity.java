@@ -346,7 +346,7 @@ public class ChorusViewActivity extends AppCompatActivity {
                         input = input.replace("<u>", "");
                         input = input.replace("</u>", "");
                         idText.setText(Integer.toString(i + 1));
-                        titleText.setText((jsonObject.getString("TITLE")));
+                        titleText.setText(jsonObject.getString("TITLE"));
                         bodyText.setText(input);
                         thisID = Integer.toString(viewPager.getCurrentItem());
                         index = viewPager.getCurrentItem() + 1;
@@ -592,7 +592,7 @@ public class ChorusViewActivity extends AppCompatActivity {
                         mc.addRow(new Object[]{
                                 i,
                                 strArrData[i],
-                                Integer.valueOf(i + 1)
+                                i + 1
                         });
                     }
                 }
@@ -628,12 +628,12 @@ public class ChorusViewActivity extends AppCompatActivity {
 
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                String a = Integer.toString(i + 1) + ". " + jsonObject.getString("TITLE");
-                String b = jsonObject.getString("SONG");
-                dataList.add(a);
+                String result = Integer.toString(i + 1) + ". " + jsonObject.getString("TITLE");
+                String result2 = jsonObject.getString("SONG");
+                dataList.add(result);
                 // No separator is added, so a query can match across the end of the title and the
                 // start of the lyrics.
-                dataList2.add(a + b);
+                dataList2.add(result + result2);
 
             }
 

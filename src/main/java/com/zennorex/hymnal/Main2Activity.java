@@ -161,7 +161,7 @@ public class Main2Activity extends AppCompatActivity {
         if(isSearchOpened){
             isSearchOpened = false;
         }else{
-            Intent intent = (new Intent(Main2Activity.this ,MainActivity.class));
+            Intent intent = new Intent(Main2Activity.this, MainActivity.class);
             startActivity(intent);
             finish();
         }
@@ -591,7 +591,7 @@ public class Main2Activity extends AppCompatActivity {
 
                     // Passes the visible page's number, "number. title" and body text to
                     // EditActivity.
-                    Intent intent = (new Intent(context, EditActivity.class));
+                    Intent intent = new Intent(context, EditActivity.class);
                     intent.putExtra("id", idText.getText().toString());
                     intent.putExtra("item", idText.getText().toString() + ". " + titleText.getText().toString());
                     intent.putExtra("body", bodyText.getText().toString());
@@ -674,7 +674,7 @@ public class Main2Activity extends AppCompatActivity {
                 // Section number N reads element N-1 of the song array held in default
                 // SharedPreferences under "Name". If that value is empty or not valid JSON, a
                 // JSONException is caught and the text views and fields stay unset.
-                JSONObject jsonObject = (JSONObject) jsonArray.getJSONObject(getArguments().getInt(ARG_SECTION_NUMBER)-1);
+                JSONObject jsonObject = jsonArray.getJSONObject(getArguments().getInt(ARG_SECTION_NUMBER)-1);
                 String newString = jsonObject.getString("body");
                 // Underline tags are stripped before Html.fromHtml, so the body renders without
                 // underlines. Body keeps the raw text with the tags.
