@@ -50,7 +50,7 @@ class CustomAdapter extends ArrayAdapter<MyListData> implements Filterable {
         String formatted = String.format("%03d", Integer.parseInt(item.getId()));
         TextDrawable drawable = TextDrawable.builder().beginConfig()
                 .useFont(Typeface.DEFAULT)
-                .fontSize((int) Math.round(16 * getContext().getResources().getDisplayMetrics().density))
+                .fontSize(Math.round(16 * getContext().getResources().getDisplayMetrics().density))
                 .endConfig().buildRound(formatted, color);
         img.setImageDrawable(drawable);
         return customView;
@@ -98,10 +98,10 @@ class CustomAdapter extends ArrayAdapter<MyListData> implements Filterable {
 
                     if (myData.toUpperCase().contains(constraint.toString().toUpperCase())) {
 
-                        MyListData countries = new MyListData(mStringFilterList.get(i).getItem_List(),
+                        MyListData data = new MyListData(mStringFilterList.get(i).getItem_List(),
                                 mStringFilterList.get(i).getItem_Body(), mStringFilterList.get(i).getId());
 
-                        filterList.add(countries);
+                        filterList.add(data);
                     }
                 }
 

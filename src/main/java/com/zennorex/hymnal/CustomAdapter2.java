@@ -52,15 +52,14 @@ public class CustomAdapter2 extends ArrayAdapter<MyListData> implements Filterab
         String id = item.getId();
         // The id must parse as an integer or this throws. "%03d" pads it, so 7 becomes "007" and
         // 123 stays "123".
-        int s = Integer.parseInt(id);
-        id = String.format("%03d",s);
-        TextDrawable drawable1 = TextDrawable.builder()
+        id = String.format("%03d", Integer.parseInt(id));
+        TextDrawable drawable = TextDrawable.builder()
                 .beginConfig()
                 .useFont(Typeface.DEFAULT)
                 .fontSize(Math.round(16*getContext().getResources().getDisplayMetrics().density))
                 .endConfig()
                 .buildRound(id, color);
-        img.setImageDrawable(drawable1);
+        img.setImageDrawable(drawable);
         return customView;
 
     }

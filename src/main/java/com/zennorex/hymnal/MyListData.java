@@ -32,7 +32,7 @@ class MyListData {
     public String getId() {
         return id;
     }
-    public void setId(String idyes) {
-        this.id = idyes;
+    public void setId(String id) {
+        this.id = id;
     }
 }
