@@ -72,7 +72,7 @@ public class EditActivity extends AppCompatActivity {
                         .setMessage("Are you sure you want to change this hymn?")
                         .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                loadJSONFromAsset(myid);
+                                saveBody(myid);
                             }
                         })
                         .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
@@ -127,18 +127,18 @@ public class EditActivity extends AppCompatActivity {
          return true;
     }
 
-    public void loadJSONFromAsset(String id) {
+    public void saveBody(String id) {
         SharedPreferences mySharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         String name = mySharedPreferences.getString("Name", "");
         // An id of "1" maps to array index 0.
         int myID = Integer.valueOf(id) - 1;
         try {
-            JSONArray jsonObject = new JSONArray(name);
-            JSONObject explrObject = jsonObject.getJSONObject(myID);
+            JSONArray jsonArray = new JSONArray(name);
+            JSONObject jsonObject = jsonArray.getJSONObject(myID);
             // Only "body" is replaced, so the title and other fields of the entry are kept.
-            explrObject.put("body", Html.toHtml(Body.getText()));
+            jsonObject.put("body", Html.toHtml(Body.getText()));
             SharedPreferences.Editor MyEditor = mySharedPreferences.edit();
-            MyEditor.putString("Name", jsonObject.toString());
+            MyEditor.putString("Name", jsonArray.toString());
             // Sets the marker that makes Undo visible in onCreateOptionsMenu.
             MyEditor.putString(Integer.toString(myID), "yes");
             MyEditor.apply();
@@ -154,11 +154,9 @@ public class EditActivity extends AppCompatActivity {
     {
         SharedPreferences mySharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         String name = mySharedPreferences.getString("Name", "");
-        String id = myid;
-        int s = Integer.valueOf(id);
         try {
-            int myID = s - 1;
-            JSONArray jsonObejctTemp = new JSONArray(name);
+            int myID = Integer.valueOf(myid) - 1;
+            JSONArray jsonArray = new JSONArray(name);
             // The original text comes from the bundled songs.json, which must list the hymns in
             // the same order as the stored array.
             BufferedReader reader = new BufferedReader(new InputStreamReader(getAssets().open("songs.json")));
@@ -170,14 +168,13 @@ public class EditActivity extends AppCompatActivity {
                 mLine = reader.readLine();
             }
             reader.close();
-            String tt = sb.toString();
-            JSONTokener tokener = new JSONTokener(tt);
-            JSONArray finalResult = new JSONArray(tokener);
-            JSONObject explrObject2 = finalResult.getJSONObject(myID);
-            JSONObject explrObject = jsonObejctTemp.getJSONObject(myID);
-            explrObject.put("body", explrObject2.getString("body"));
+            JSONTokener tokener = new JSONTokener(sb.toString());
+            JSONArray bundledSongs = new JSONArray(tokener);
+            JSONObject bundledSong = bundledSongs.getJSONObject(myID);
+            JSONObject jsonObject = jsonArray.getJSONObject(myID);
+            jsonObject.put("body", bundledSong.getString("body"));
             SharedPreferences.Editor MyEditor = mySharedPreferences.edit();
-            MyEditor.putString("Name", jsonObejctTemp.toString());
+            MyEditor.putString("Name", jsonArray.toString());
             // The marker is removed through its own editor with commit. The "Name" update is
             // written afterwards by apply.
             mySharedPreferences.edit().remove(Integer.toString(myID)).commit();
@@ -198,16 +195,16 @@ public class EditActivity extends AppCompatActivity {
         SharedPreferences mySharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         String name = mySharedPreferences.getString("Name", "");
         try {
-            JSONArray jsonObejctTemp = new JSONArray(name);
-            JSONObject explrObject = jsonObejctTemp.getJSONObject(Integer.parseInt(id) - 1);
-            String newString2 = explrObject.getString("body");
+            JSONArray jsonArray = new JSONArray(name);
+            JSONObject jsonObject = jsonArray.getJSONObject(Integer.parseInt(id) - 1);
+            String newString2 = jsonObject.getString("body");
             // Underline tags are dropped before display, so a later save writes the body without
             // them.
             newString2 = newString2.replace("<u>", "");
             newString2 = newString2.replace("</u>", "");
             Title = (TextView) findViewById(R.id.titleEdit);
             Body = (EditText) findViewById(R.id.BodyEdit);
-            Title.setText(Html.fromHtml(explrObject.getString("title")));
+            Title.setText(Html.fromHtml(jsonObject.getString("title")));
             Body.setText(Html.fromHtml(newString2));
             // BodyCheck holds the HTML regenerated from the displayed text, not the raw stored
             // string. This lets the save check compare like with like.

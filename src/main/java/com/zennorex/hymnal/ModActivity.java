@@ -75,7 +75,7 @@ public class ModActivity extends AppCompatActivity {
                         // The dialog is automatically dismissed when a dialog button is clicked
                         .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                loadJSONFromAsset(myid);
+                                saveBody(myid);
                             }
                         })
 
@@ -138,7 +138,7 @@ public class ModActivity extends AppCompatActivity {
         return true;
     }
 
-    public void loadJSONFromAsset(String id) {
+    public void saveBody(String id) {
         SharedPreferences mPrefs;
         SharedPreferences.Editor prefsEditor;
         mPrefs = PreferenceManager.getDefaultSharedPreferences(this);
