@@ -34,11 +34,11 @@ public class FeedReaderDbHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // Column positions are _id 0, Item 1, Favorite 2, Body 3. GetAll and GetOne read by these
         // positions.
-        String CREATE_PRODUCTS_TABLE = "CREATE TABLE " + TABLE_FAVS + "(" +
+        String CREATE_FAVS_TABLE = "CREATE TABLE " + TABLE_FAVS + "(" +
                 COLUMN_ID + " INTEGER PRIMARY KEY," + COLUMN_ITEM
                 + " TEXT, " + COLUMN_FAV + " TEXT, "
                 + COLUMN_BODY + " TEXT)";
-        db.execSQL(CREATE_PRODUCTS_TABLE);
+        db.execSQL(CREATE_FAVS_TABLE);
     }
     /**
      * No upgrade steps, so raising DATABASE_VERSION leaves the table unchanged.
@@ -65,17 +65,17 @@ public class FeedReaderDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * With more=true this toggles: it deletes every row with this Favorite or inserts a new one.
-     * With more=false it only checks. The result tells whether a row existed before the call.
+     * With toggle=true it deletes every row with this Favorite or inserts a new one.
+     * With toggle=false it only checks. The result tells whether a row existed before the call.
      */
-    public boolean AddDelete(String item, String Body, String id, boolean more)
+    public boolean AddDelete(String item, String Body, String id, boolean toggle)
     {
         boolean found = false;
         String query = "Select * FROM " + TABLE_FAVS + " WHERE " + COLUMN_FAV + " = ?";
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(query, new String[]{item});
         if (cursor.moveToFirst()) {
-            if (more) {
+            if (toggle) {
                 db.delete(TABLE_FAVS, COLUMN_FAV + " = ?",
                         new String[]{item});
             }
@@ -86,7 +86,7 @@ public class FeedReaderDbHelper extends SQLiteOpenHelper {
         else
         {
             cursor.close();
-            if (more) {
+            if (toggle) {
                 addItem(item, Body, id);
             }
             db.close();

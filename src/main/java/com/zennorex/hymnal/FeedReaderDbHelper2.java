@@ -35,11 +35,11 @@ public class FeedReaderDbHelper2 extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // Column positions are _id 0, Item 1, Favorite 2, Body 3. GetAll and GetOne depend on this
         // order.
-        String CREATE_PRODUCTS_TABLE = "CREATE TABLE " + TABLE_FAVS + "(" +
+        String CREATE_FAVS_TABLE = "CREATE TABLE " + TABLE_FAVS + "(" +
                 COLUMN_ID + " INTEGER PRIMARY KEY," + COLUMN_ITEM
                 + " TEXT, " + COLUMN_FAV + " TEXT, "
                 + COLUMN_BODY + " TEXT)";
-        db.execSQL(CREATE_PRODUCTS_TABLE);
+        db.execSQL(CREATE_FAVS_TABLE);
     }
     /**
      * No upgrade steps, so a higher DATABASE_VERSION does not alter the table.
@@ -64,18 +64,18 @@ public class FeedReaderDbHelper2 extends SQLiteOpenHelper {
     }
 
     /**
-     * Rows are matched by Favorite text. With more=true an existing match is deleted (all
-     * duplicates), otherwise a row is added. With more=false nothing is written. Returns true when
-     * a match existed before the call.
+     * Rows are matched by Favorite text. With toggle=true an existing match is deleted (all
+     * duplicates), otherwise a row is added. With toggle=false nothing is written. Returns true
+     * when a match existed before the call.
      */
-    public boolean AddDelete(String item, String Body, String id, boolean more)
+    public boolean AddDelete(String item, String Body, String id, boolean toggle)
     {
         boolean found = false;
         String query = "Select * FROM " + TABLE_FAVS + " WHERE " + COLUMN_FAV + " = ?";
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(query, new String[]{item});
         if (cursor.moveToFirst()) {
-            if (more) {
+            if (toggle) {
                 db.delete(TABLE_FAVS, COLUMN_FAV + " = ?",
                         new String[]{item});
             }
@@ -86,7 +86,7 @@ public class FeedReaderDbHelper2 extends SQLiteOpenHelper {
         else
         {
             cursor.close();
-            if (more) {
+            if (toggle) {
                 addItem(item, Body, id);
             }
             db.close();

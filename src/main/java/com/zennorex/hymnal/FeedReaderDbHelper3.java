@@ -34,11 +34,11 @@ public class FeedReaderDbHelper3 extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // Column positions are _id 0, Item 1, Favorite 2, Body 3, and the reads below index by
         // them.
-        String CREATE_PRODUCTS_TABLE = "CREATE TABLE " + TABLE_FAVS + "(" +
+        String CREATE_FAVS_TABLE = "CREATE TABLE " + TABLE_FAVS + "(" +
                 COLUMN_ID + " INTEGER PRIMARY KEY," + COLUMN_ITEM
                 + " TEXT, " + COLUMN_FAV + " TEXT, "
                 + COLUMN_BODY + " TEXT)";
-        db.execSQL(CREATE_PRODUCTS_TABLE);
+        db.execSQL(CREATE_FAVS_TABLE);
     }
     /**
      * Empty upgrade, so changing DATABASE_VERSION keeps the existing table as is.
@@ -63,18 +63,18 @@ public class FeedReaderDbHelper3 extends SQLiteOpenHelper {
     }
 
     /**
-     * Looks up rows by Favorite. more=true deletes all matches if any exist, otherwise inserts
-     * one. more=false is a pure existence check. The return value reflects the state before any
+     * Looks up rows by Favorite. toggle=true deletes all matches if any exist, otherwise inserts
+     * one. toggle=false is a pure existence check. The return value reflects the state before any
      * change.
      */
-    public boolean AddDelete(String item, String Body, String id, boolean more)
+    public boolean AddDelete(String item, String Body, String id, boolean toggle)
     {
         boolean found = false;
         String query = "Select * FROM " + TABLE_FAVS + " WHERE " + COLUMN_FAV + " = ?";
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(query, new String[]{item});
         if (cursor.moveToFirst()) {
-            if (more) {
+            if (toggle) {
                 db.delete(TABLE_FAVS, COLUMN_FAV + " = ?",
                         new String[]{item});
             }
@@ -85,7 +85,7 @@ public class FeedReaderDbHelper3 extends SQLiteOpenHelper {
         else
         {
             cursor.close();
-            if (more) {
+            if (toggle) {
                 addItem(item, Body, id);
             }
             db.close();
